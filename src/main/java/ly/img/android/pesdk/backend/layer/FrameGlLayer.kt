@@ -44,7 +44,7 @@ open class FrameGlLayer(
     private var startY = 0f
     private var startRotation = 0f
 
-    private var currentFrameConfig: FrameAsset = settings.getFrameConfig()
+    private var currentFrameConfig: FrameAsset = settings.frameConfig
 
     private val startCropRect: MultiRect = MultiRect.permanent()
     private val outerRangePaint = Paint()
@@ -90,7 +90,7 @@ open class FrameGlLayer(
             frameRect.enable(frameDrawProgram)
             frameDrawProgram.uniformImage = frameTexture
 
-            val frameOpacity = settings.getFrameOpacity()
+            val frameOpacity = settings.frameOpacity
             frameDrawProgram.androidColorMatrix = ColorMatrixUtils.generateOpacityMatrix(frameOpacity)
 
             frameRect.draw()
@@ -191,7 +191,7 @@ open class FrameGlLayer(
     @AnyThread
     @Synchronized
     protected fun reloadFrame() {
-        val frameConfig = settings.getFrameConfig()
+        val frameConfig = settings.frameConfig
         // When no frame is set, the texture is emptied immediately on the calling thread instead
         // of going through the background task.
         if (frameConfig.isNonFrame()) {
@@ -211,7 +211,7 @@ open class FrameGlLayer(
         override fun run() {
             // The config is read again when the task runs, so the latest settings win even if
             // several changes arrived before it started.
-            val frameConfig = settings.getFrameConfig()
+            val frameConfig = settings.frameConfig
             currentFrameConfig = frameConfig
 
             createFrame(frameConfig)

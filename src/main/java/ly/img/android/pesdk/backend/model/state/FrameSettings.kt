@@ -92,7 +92,7 @@ open class FrameSettings : AbsLayerSettings {
     return true
   }
 
-  override fun createLayer() = FrameGlLayer(settingsHandler = settingsHandler, frameSettings = this)
+  override fun createLayer() = FrameGlLayer(stateHandler = settingsHandler, settings = this)
 
   override fun equals(other: Any?): Boolean {
     if (this === other) return true
