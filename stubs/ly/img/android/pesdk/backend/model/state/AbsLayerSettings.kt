@@ -36,7 +36,7 @@ abstract class AbsLayerSettings : Parcelable {
     /** A value kept in declaration order, so that a Parcel hands it back to the same property. */
     @Suppress("UNCHECKED_CAST")
     protected fun <T> value(initial: T, callOnChange: String? = null): Value<T> {
-        val restored = parcelValues?.let { it[values.size] as T } ?: initial
+        val restored = parcelValues.let { if (it != null) it[values.size] as T else initial }
         return Value(restored, callOnChange).also { values.add(it as Value<Any?>) }
     }
 
