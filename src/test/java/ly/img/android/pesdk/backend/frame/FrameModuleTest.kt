@@ -63,6 +63,14 @@ class FrameModuleTest {
     }
 
     @Test
+    fun settingsWithFramesOfOtherGroupsAreOneHashKey() {
+        val other = FrameSettings()
+        settings.frameConfig = fullFrame("square", 1, 1, 7)
+        other.frameConfig = fullFrame("square", 1, 1, 8)
+        assertEquals(1, hashSetOf(settings, other).size)
+    }
+
+    @Test
     fun aspectChangeSwapsAFullFrameForTheSiblingOfItsGroup() {
         INIT(stateHandler)
         val wide = fullFrame("wide", 16, 9, 7)

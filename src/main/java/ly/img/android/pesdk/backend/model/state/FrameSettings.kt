@@ -77,7 +77,7 @@ open class FrameSettings : AbsLayerSettings {
 
 
   override fun hashCode(): Int {
-    return groupId
+    return javaClass.hashCode()
   }
 
   override fun getScaleDownFactor(): Float {
