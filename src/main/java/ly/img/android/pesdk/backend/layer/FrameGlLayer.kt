@@ -66,7 +66,6 @@ open class FrameGlLayer(
     private val frameTexture by SetupInit(GlImageTexture.Create::LINEAR)
     private val frameDrawProgram by SetupInit(::GlProgramFrameOpacity)
 
-    @Suppress("MemberVisibilityCanBePrivate")
     override fun onDrawLayer(requested: Requested) {
         // A snapshot is read once, so a reload that replaces currentFrameConfig on another thread
         // cannot change the config halfway through this draw.
@@ -80,18 +79,15 @@ open class FrameGlLayer(
             MultiRect.obtain(requested.region)
         }
 
-        val textureRegion = requested.region
-
         // Draw Frame
         run {
             frameDrawProgram.setProgramConfig(frameTexture.isExternalTexture())
-            frameRect.setShape(island, null, textureRegion)
+            frameRect.setShape(island, null, requested.region)
 
             frameRect.enable(frameDrawProgram)
             frameDrawProgram.uniformImage = frameTexture
 
-            val frameOpacity = settings.frameOpacity
-            frameDrawProgram.androidColorMatrix = ColorMatrixUtils.generateOpacityMatrix(frameOpacity)
+            frameDrawProgram.androidColorMatrix = ColorMatrixUtils.generateOpacityMatrix(settings.frameOpacity)
 
             frameRect.draw()
             frameRect.disable()
@@ -220,17 +216,16 @@ open class FrameGlLayer(
         }
     }
 
-    @Suppress("MemberVisibilityCanBePrivate")
     @WorkerThread
     @Synchronized
-    private fun createFrame(frameAsset: FrameAsset, quad: Requested? = null) {
+    private fun createFrame(frameAsset: FrameAsset, requested: Requested? = null) {
 
         // Every rectangle obtained below is chained onto this mark, so the single recycle at the
         // end releases all of them, including the wrapped round-out rect.
         val recycler = RecyclerMark.obtain()
 
         if (!frameAsset.isNonFrame()) {
-            val frameDestination = if (quad == null) {
+            val frameDestination = if (requested == null) {
                 val region = showState.obtainVisibleImageRegion()
                 recycler.last.setAlsoRecyclable(region)
                 recycler.last = region
@@ -243,7 +238,7 @@ open class FrameGlLayer(
             }
             // For an export request the frame is drawn in request-region coordinates; in the
             // preview case source and destination are the same visible region.
-            val frameSource = quad?.region ?: frameDestination
+            val frameSource = requested?.region ?: frameDestination
 
             // Each side is clamped to half of GlTexture.maxTextureSize, so a 6000 px wide region
             // with a max texture size of 8192 yields a 4096 px bitmap.
