@@ -7,8 +7,6 @@ import android.graphics.RectF
 
 import androidx.annotation.FloatRange
 
-import kotlin.jvm.JvmStatic
-
 import ly.img.android.pesdk.backend.model.chunk.MultiRect
 import ly.img.android.pesdk.backend.model.chunk.RectRecycler
 import ly.img.android.pesdk.backend.model.config.FrameAsset
